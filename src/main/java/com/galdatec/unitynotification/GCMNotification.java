@@ -1,0 +1,71 @@
+package com.galdatec.unitynotification;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.os.AsyncTask;
+
+import com.google.android.gms.iid.InstanceID;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.IOException;
+
+public class GCMNotification
+{
+    static final String TAG = "GCMNotification";
+    
+    public GCMNotification() {
+        super();
+    }
+    
+    /**
+     * Fetches the token off the main thread, then passes SLNotification.Registered either the
+     * token or a string starting with "Error :".
+     */
+    public static void registerID(final String senderID) {
+        final AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(final String... params) {
+                final Activity instance = UnityPlayer.currentActivity;
+                String msg;
+                try {
+                    final InstanceID instanceID = InstanceID.getInstance(instance.getApplicationContext());
+                    final String token = instanceID.getToken(params[0], "GCM", null);
+                    msg = token;
+                }
+                catch (IOException ex) {
+                    msg = "Error :" + ex.getMessage();
+                }
+                return msg;
+            }
+            
+            @Override
+            protected void onPostExecute(final String s) {
+                super.onPostExecute(s);
+                UnityPlayer.UnitySendMessage("SLNotification", "Registered", s);
+            }
+        };
+        // Only params[0] is read, and the two nulls are ignored.
+        task.execute(new String[] { senderID, null, null });
+    }
+    
+    /**
+     * Cancels the notification GCMListenerService posts under id 53667239.
+     */
+    public static void remove() {
+        ((NotificationManager)UnityPlayer.currentActivity.getSystemService("notification")).cancel(53667239);
+    }
+    
+    /**
+     * Runs on the calling thread, and a failed deletion is only printed, so callers are not told.
+     */
+    public static void unregisterID() {
+        final Activity instance = UnityPlayer.currentActivity;
+        final InstanceID instanceID = InstanceID.getInstance(instance.getApplicationContext());
+        try {
+            instanceID.deleteInstanceID();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+}
