@@ -15,7 +15,7 @@ public abstract class GcmListenerService extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final Bundle data = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
+        final Bundle data = intent.getExtras();
         final String from = data.getString("from");
         data.remove("from");
         onMessageReceived(from, data);
