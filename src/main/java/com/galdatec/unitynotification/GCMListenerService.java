@@ -34,13 +34,10 @@ public class GCMListenerService extends GcmListenerService
         
         final Resources res = this.getApplicationContext().getResources();
         
-        // Tapping reuses the running UnityPlayerActivity: 603979776 is 0x20000000 | 0x04000000,
-        // and 1073741824 (0x40000000) lets the PendingIntent fire only once.
+        // Tapping reuses the running UnityPlayerActivity, and the PendingIntent fires only once.
         final Intent targetIntent = new Intent(this, UnityPlayerActivity.class);
-        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        targetIntent.setFlags(603979776);
-        // FLAG_ONE_SHOT
-        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, 1073741824);
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_ONE_SHOT);
         
         Notification.Builder notification = new Notification.Builder(this);
         notification.setSmallIcon(R.drawable.icon_push);
@@ -104,18 +101,17 @@ public class GCMListenerService extends GcmListenerService
     }
     
     /**
-     * Returns false only when an IMPORTANCE_FOREGROUND (100) process lists this package, and true
+     * Returns false only when an IMPORTANCE_FOREGROUND process lists this package, and true
      * otherwise.
      */
     public static boolean isBackgroundRunning(Context context)
     {
-        final ActivityManager am = (ActivityManager)context.getSystemService("activity");
+        final ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isInBackground = true;
         final List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
         for (final ActivityManager.RunningAppProcessInfo processInfo : runningProcesses)
         {
-            // IMPORTANCE_FOREGROUND
-            if (processInfo.importance == 100)
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
             {
                 for (final String activeProcess : processInfo.pkgList)
                 {

@@ -2,6 +2,7 @@ package com.galdatec.unitynotification;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.iid.InstanceID;
@@ -52,7 +53,7 @@ public class GCMNotification
      * Cancels the notification GCMListenerService posts under id 53667239.
      */
     public static void remove() {
-        ((NotificationManager)UnityPlayer.currentActivity.getSystemService("notification")).cancel(53667239);
+        ((NotificationManager)UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(53667239);
     }
     
     /**
