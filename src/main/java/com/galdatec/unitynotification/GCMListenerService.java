@@ -28,7 +28,7 @@ public class GCMListenerService extends GcmListenerService
     @Override
     public void onMessageReceived(final String from, final Bundle data) {
         // Bundle.getString returns null for any key the sender leaves out.
-        final String ticker = data.getString(("ticker"));
+        final String ticker = data.getString("ticker");
         final String title = data.getString("title");
         final String message = data.getString("message");
         
@@ -107,7 +107,6 @@ public class GCMListenerService extends GcmListenerService
     public static boolean isBackgroundRunning(Context context)
     {
         final ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        boolean isInBackground = true;
         final List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
         for (final ActivityManager.RunningAppProcessInfo processInfo : runningProcesses)
         {
@@ -122,6 +121,6 @@ public class GCMListenerService extends GcmListenerService
                 }
             }
         }
-        return isInBackground;
+        return true;
     }    
 }

@@ -1,6 +1,5 @@
 package com.galdatec.unitynotification;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -14,10 +13,6 @@ public class GCMNotification
 {
     static final String TAG = "GCMNotification";
     
-    public GCMNotification() {
-        super();
-    }
-    
     /**
      * Fetches the token off the main thread, then passes SLNotification.Registered either the
      * token or a string starting with "Error :".
@@ -26,12 +21,10 @@ public class GCMNotification
         final AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(final String... params) {
-                final Activity instance = UnityPlayer.currentActivity;
                 String msg;
                 try {
-                    final InstanceID instanceID = InstanceID.getInstance(instance.getApplicationContext());
-                    final String token = instanceID.getToken(params[0], "GCM", null);
-                    msg = token;
+                    final InstanceID instanceID = InstanceID.getInstance(UnityPlayer.currentActivity.getApplicationContext());
+                    msg = instanceID.getToken(params[0], "GCM", null);
                 }
                 catch (IOException ex) {
                     msg = "Error :" + ex.getMessage();
@@ -46,7 +39,7 @@ public class GCMNotification
             }
         };
         // Only params[0] is read, and the two nulls are ignored.
-        task.execute(new String[] { senderID, null, null });
+        task.execute(senderID, null, null);
     }
     
     /**
@@ -60,8 +53,7 @@ public class GCMNotification
      * Runs on the calling thread, and a failed deletion is only printed, so callers are not told.
      */
     public static void unregisterID() {
-        final Activity instance = UnityPlayer.currentActivity;
-        final InstanceID instanceID = InstanceID.getInstance(instance.getApplicationContext());
+        final InstanceID instanceID = InstanceID.getInstance(UnityPlayer.currentActivity.getApplicationContext());
         try {
             instanceID.deleteInstanceID();
         }
